@@ -1,0 +1,74 @@
+package androidx.navigation.common;
+
+public final class R {
+    private R() {}
+
+    public static final class attr {
+        private attr() {}
+
+        public static final int action = 2130968578;
+        public static final int argType = 2130968639;
+        public static final int destination = 2130968922;
+        public static final int enterAnim = 2130968973;
+        public static final int exitAnim = 2130968981;
+        public static final int launchSingleTop = 2130969161;
+        public static final int mimeType = 2130969314;
+        public static final int nullable = 2130969403;
+        public static final int popEnterAnim = 2130969448;
+        public static final int popExitAnim = 2130969449;
+        public static final int popUpTo = 2130969450;
+        public static final int popUpToInclusive = 2130969451;
+        public static final int popUpToSaveState = 2130969452;
+        public static final int restoreState = 2130969489;
+        public static final int route = 2130969523;
+        public static final int startDestination = 2130969583;
+        public static final int uri = 2130969783;
+    }
+
+    public static final class styleable {
+        private styleable() {}
+
+        public static final int[] NavAction = new int[]{android.R.attr.id, attr.destination,
+                attr.enterAnim, attr.exitAnim, attr.launchSingleTop, attr.popEnterAnim,
+                attr.popExitAnim, attr.popUpTo, attr.popUpToInclusive, attr.popUpToSaveState,
+                attr.restoreState};
+
+        public static final int NavAction_android_id = 0;
+        public static final int NavAction_destination = 1;
+        public static final int NavAction_enterAnim = 2;
+        public static final int NavAction_exitAnim = 3;
+        public static final int NavAction_launchSingleTop = 4;
+        public static final int NavAction_popEnterAnim = 5;
+        public static final int NavAction_popExitAnim = 6;
+        public static final int NavAction_popUpTo = 7;
+        public static final int NavAction_popUpToInclusive = 8;
+        public static final int NavAction_popUpToSaveState = 9;
+        public static final int NavAction_restoreState = 10;
+
+        public static final int[] NavArgument = new int[]{android.R.attr.name, android.R.attr.defaultValue,
+                attr.argType, attr.nullable};
+
+        public static final int NavArgument_android_defaultValue = 1;
+        public static final int NavArgument_android_name = 0;
+        public static final int NavArgument_argType = 2;
+        public static final int NavArgument_nullable = 3;
+
+        public static final int[] NavDeepLink = new int[]{android.R.attr.autoVerify, attr.action,
+                attr.mimeType, attr.uri};
+
+        public static final int NavDeepLink_android_autoVerify = 0;
+        public static final int NavDeepLink_action = 1;
+        public static final int NavDeepLink_mimeType = 2;
+        public static final int NavDeepLink_uri = 3;
+
+        public static final int[] NavGraphNavigator = new int[]{attr.startDestination};
+        public static final int NavGraphNavigator_startDestination = 0;
+
+        public static final int[] Navigator = new int[]{android.R.attr.label, android.R.attr.id,
+                attr.route};
+
+        public static final int Navigator_android_id = 1;
+        public static final int Navigator_android_label = 0;
+        public static final int Navigator_route = 2;
+    }
+}
