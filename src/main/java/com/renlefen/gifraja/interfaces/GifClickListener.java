@@ -1,0 +1,7 @@
+package com.renlefen.gifraja.interfaces;
+
+import android.content.Intent;
+
+public interface GifClickListener {
+    void onGifClicked(Intent intent);
+}
