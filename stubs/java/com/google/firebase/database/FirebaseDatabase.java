@@ -93,13 +93,17 @@ public class FirebaseDatabase {
         return inside ? ((JsonArray) node).get(Integer.parseInt(key)) : null;
     }
 
-    // Returns node with value put at path; a missing node, or one that cannot hold the key, becomes an object.
+    // Returns node with value put at path; a missing node becomes a list under an index key, as
+    // Firebase reads back integer keys, and an object otherwise, as does one that cannot hold the key.
     private static JsonElement set(JsonElement node, List<String> path, JsonElement value) {
         if (path.isEmpty()) {
             return value;
         }
         String key = path.get(0);
         JsonElement child = set(get(node, key), path.subList(1, path.size()), value);
+        if (node == null && key.matches("\\d{1,9}")) {
+            node = new JsonArray();
+        }
         if (isIndex(node, key)) {
             JsonArray array = (JsonArray) node;
             while (array.size() <= Integer.parseInt(key)) {

@@ -1,0 +1,120 @@
+package com.renlefen.gifraja.activities;
+
+import static com.renlefen.gifraja.TestUtil.waitFor;
+import static com.renlefen.gifraja.activities.EditActivityTest.homePacks;
+import static com.renlefen.gifraja.activities.EditActivityTest.ownMedia;
+import static com.renlefen.gifraja.activities.EditActivityTest.start;
+import static com.renlefen.gifraja.activities.EditActivityTest.storedPack;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.ImageView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.renlefen.gifraja.R;
+import com.renlefen.gifraja.model.StickerPack;
+import com.renlefen.gifraja.viewmodel.DbViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddToWhatsAppTest {
+
+    private static void installWhatsApp() {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+    }
+
+    private static Intent addIntent(EditActivity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, started.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
+        Intent add = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", add.getAction());
+        assertEquals("com.renlefen.gifraja.stickercontentprovider", add.getStringExtra(EditActivity.EXTRA_STICKER_PACK_AUTHORITY));
+        return started.intent;
+    }
+
+    private static boolean savedLocally(EditActivity activity, String identifier) {
+        DbViewModel local = new ViewModelProvider(activity).get(DbViewModel.class);
+        if (local.getStickerPacks().getValue() == null) {
+            return false;
+        }
+        for (StickerPack pack : local.getStickerPacks().getValue().getSticker_packs()) {
+            if (identifier.equals(pack.getIdentifier())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void storedPackIsSavedLocallyAndOfferedToWhatsApp() {
+        installWhatsApp();
+        EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
+        ImageView image = activity.findViewById(R.id.edit_imageView);
+        waitFor(() -> image.getDrawable() != null);
+        homePacks(activity);
+
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+
+        Intent chooser = addIntent(activity);
+        Intent add = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("2", add.getStringExtra(EditActivity.EXTRA_STICKER_PACK_ID));
+        assertEquals("Cool Dogs", add.getStringExtra(EditActivity.EXTRA_STICKER_PACK_NAME));
+        assertTrue(new File(activity.getDir("2", Context.MODE_PRIVATE), "dog.webp").length() > 0);
+        waitFor(() -> savedLocally(activity, "2"));
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        shadowOf(activity.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("sticker_pack_not_added"));
+        assertEquals(1, activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+    }
+
+    @Test
+    public void ownMediaBecomesAYourCreationPack() throws Exception {
+        installWhatsApp();
+        EditActivity activity = start(ownMedia("gif_type", "pick.png"));
+        String identifier = String.valueOf(homePacks(activity).size() + 1);
+
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+
+        Intent add = addIntent(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(identifier, add.getStringExtra(EditActivity.EXTRA_STICKER_PACK_ID));
+        assertEquals("your creation", add.getStringExtra(EditActivity.EXTRA_STICKER_PACK_NAME));
+        assertTrue(new File(activity.getDir(identifier, Context.MODE_PRIVATE), "pick.png").isFile());
+        waitFor(() -> savedLocally(activity, identifier));
+    }
+
+    @Test
+    public void withoutWhatsAppOrIdentifierNothingIsOffered() {
+        Context context = RuntimeEnvironment.getApplication();
+        EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
+        ImageView image = activity.findViewById(R.id.edit_imageView);
+        waitFor(() -> image.getDrawable() != null);
+        homePacks(activity);
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+        assertEquals(context.getString(R.string.add_pack_fail_prompt_update_whatsapp), ShadowToast.getTextOfLatestToast());
+
+        Intent noIdentifier = storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp").putExtra("add_wtsap_identifier", (String) null);
+        EditActivity other = start(noIdentifier);
+        homePacks(other);
+        other.findViewById(R.id.add_to_whatsapp_button).performClick();
+        assertEquals("failed to add", ShadowToast.getTextOfLatestToast());
+    }
+}
