@@ -11,9 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -24,6 +29,7 @@ import com.renlefen.gifraja.viewmodel.DbViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,10 +40,45 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AddToWhatsAppTest {
 
-    private static void installWhatsApp() {
+    private static void installWhatsApp(String packageName) {
         PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
+        whatsApp.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+    }
+
+    /** WhatsApp's whitelist check, answering that the pack is added already. */
+    public static class AddedAlready extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"result"});
+            cursor.addRow(new Object[]{"2".equals(uri.getQueryParameter("identifier")) ? 1 : 0});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static Intent addIntent(EditActivity activity) {
@@ -65,7 +106,7 @@ public class AddToWhatsAppTest {
 
     @Test
     public void storedPackIsSavedLocallyAndOfferedToWhatsApp() {
-        installWhatsApp();
+        installWhatsApp("com.whatsapp");
         EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
         ImageView image = activity.findViewById(R.id.edit_imageView);
         waitFor(() -> image.getDrawable() != null);
@@ -87,8 +128,25 @@ public class AddToWhatsAppTest {
     }
 
     @Test
+    public void packThatOneWhatsAppHoldsGoesToTheOther() {
+        installWhatsApp("com.whatsapp");
+        installWhatsApp("com.whatsapp.w4b");
+        Robolectric.setupContentProvider(AddedAlready.class, "com.whatsapp.provider.sticker_whitelist_check");
+        EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
+        ImageView image = activity.findViewById(R.id.edit_imageView);
+        waitFor(() -> image.getDrawable() != null);
+        homePacks(activity);
+
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+
+        Intent add = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", add.getAction());
+        assertEquals("com.whatsapp.w4b", add.getPackage());
+    }
+
+    @Test
     public void ownMediaBecomesAYourCreationPack() throws Exception {
-        installWhatsApp();
+        installWhatsApp("com.whatsapp");
         EditActivity activity = start(ownMedia("gif_type", "pick.png"));
         String identifier = String.valueOf(homePacks(activity).size() + 1);
 
