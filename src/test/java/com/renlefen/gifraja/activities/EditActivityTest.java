@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +120,19 @@ public class EditActivityTest {
         assertEquals(View.INVISIBLE, preview.getVisibility());
         waitFor(() -> image.getDrawable() != picked);
         assertTrue(new File(activity.getCacheDir(), "tempImage.webp").length() > 0);
+    }
+
+    @Test
+    public void textIsBurnedIntoGifsAndVideosToo() throws Exception {
+        String[][] cases = {{"gif_type", "pick.png", "tempGif.webp"}, {"video_type", "clip.mp4", "temp.mp4"}};
+        for (String[] media : cases) {
+            EditActivity activity = start(ownMedia(media[0], media[1]));
+            File burned = new File(activity.getCacheDir(), media[2]);
+            activity.setTextChar("Hi", true);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertTrue(burned.length() > 0);
+        }
     }
 
     @Test
