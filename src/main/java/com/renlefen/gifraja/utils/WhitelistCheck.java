@@ -5,11 +5,12 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.renlefen.gifraja.data.StickerContentProvider;
+
 /**
  * Asks WhatsApp (consumer or business) whether one of our packs is already added to it.
  */
 public class WhitelistCheck {
-    private static final String AUTHORITY = "com.renlefen.gifraja.stickercontentprovider";
     private static final String CONSUMER_PACKAGE = "com.whatsapp";
     private static final String SMB_PACKAGE = "com.whatsapp.w4b";
 
@@ -45,7 +46,7 @@ public class WhitelistCheck {
         Uri uri = new Uri.Builder().scheme("content")
                 .authority(whatsappPackage + ".provider.sticker_whitelist_check")
                 .appendPath("is_whitelisted")
-                .appendQueryParameter("authority", AUTHORITY)
+                .appendQueryParameter("authority", StickerContentProvider.AUTHORITY)
                 .appendQueryParameter("identifier", identifier)
                 .build();
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {

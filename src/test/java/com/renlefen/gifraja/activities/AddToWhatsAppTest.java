@@ -81,6 +81,15 @@ public class AddToWhatsAppTest {
         }
     }
 
+    /** The editor on the seed's "Cool Dogs" pack, once its sticker is downloaded and the packs are read. */
+    private static EditActivity openedDogsPack() {
+        EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
+        ImageView image = activity.findViewById(R.id.edit_imageView);
+        waitFor(() -> image.getDrawable() != null);
+        homePacks(activity);
+        return activity;
+    }
+
     private static Intent addIntent(EditActivity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(200, started.requestCode);
@@ -107,10 +116,7 @@ public class AddToWhatsAppTest {
     @Test
     public void storedPackIsSavedLocallyAndOfferedToWhatsApp() {
         installWhatsApp("com.whatsapp");
-        EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
-        ImageView image = activity.findViewById(R.id.edit_imageView);
-        waitFor(() -> image.getDrawable() != null);
-        homePacks(activity);
+        EditActivity activity = openedDogsPack();
 
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
 
@@ -132,10 +138,7 @@ public class AddToWhatsAppTest {
         installWhatsApp("com.whatsapp");
         installWhatsApp("com.whatsapp.w4b");
         Robolectric.setupContentProvider(AddedAlready.class, "com.whatsapp.provider.sticker_whitelist_check");
-        EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
-        ImageView image = activity.findViewById(R.id.edit_imageView);
-        waitFor(() -> image.getDrawable() != null);
-        homePacks(activity);
+        EditActivity activity = openedDogsPack();
 
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
 
@@ -162,10 +165,7 @@ public class AddToWhatsAppTest {
     @Test
     public void withoutWhatsAppOrIdentifierNothingIsOffered() {
         Context context = RuntimeEnvironment.getApplication();
-        EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
-        ImageView image = activity.findViewById(R.id.edit_imageView);
-        waitFor(() -> image.getDrawable() != null);
-        homePacks(activity);
+        EditActivity activity = openedDogsPack();
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
         assertEquals(context.getString(R.string.add_pack_fail_prompt_update_whatsapp), ShadowToast.getTextOfLatestToast());
 
