@@ -113,9 +113,17 @@ public class MainActivityTest {
     @Test
     public void searchShowsMatchingPacksOrTheNoResultText() {
         MainActivity activity = startOn(R.id.searchFragment);
-        packsOf(new ViewModelProvider(shownFragment(activity)).get(StickerViewModel.class));
+        List<StickerPack> packs = packsOf(new ViewModelProvider(shownFragment(activity)).get(StickerViewModel.class));
+        String newest = packs.get(packs.size() - 1).getName();
         RecyclerView results = activity.findViewById(R.id.search_rc);
         View noResult = activity.findViewById(R.id.noresult_tv);
+
+        for (int i = 0; i < 2; i++) {
+            search(activity, "%");
+            waitFor(() -> results.findViewHolderForAdapterPosition(0) != null);
+            View first = results.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(newest, ((TextView) first.findViewById(R.id.home_item_name)).getText().toString());
+        }
 
         search(activity, "C??L%DOGS");
         assertEquals(1, results.getAdapter().getItemCount());

@@ -493,7 +493,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/GifRaja");
             values.put(MediaStore.MediaColumns.TITLE, "GifRaja" + System.currentTimeMillis());
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, "GifRaja" + System.currentTimeMillis() + ".mp4");
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "video");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
             values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
             Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -831,6 +831,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                         @Override
                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             selectedUri = localFile.getAbsolutePath();
+                            mVideoView.setVideoURI(Uri.parse(selectedUri));
                             Log.i("GIFMAKER", "cache Image download success ");
                             progressDialog.dismiss();
                         }
@@ -843,7 +844,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                 }
             });
 
-        }
+        } else mVideoView.setVideoURI(Uri.parse(selectedUri));
     }
 
     private void initFFmpegModule() {
@@ -1204,7 +1205,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         ref.child(newStickerPack.getIdentifier() + "/" + selectedUri.getLastPathSegment()).putFile(Uri.fromFile(new File(selectedUri.getPath()))).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                //add the uploaded sticker to the new pack and save all packs to the database root
+                //add the uploaded sticker to the new pack and save the pack list to the root's sticker_packs
 
                 List<Sticker> gotStickers = new ArrayList<>();
                 Sticker newSticker = new Sticker();
@@ -1218,7 +1219,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
                 stickerPacksHome.getSticker_packs().add(newStickerPack);
 
-                FirebaseDatabase.getInstance().getReference().setValue(stickerPacksHome).addOnSuccessListener(new OnSuccessListener<Void>() {
+                FirebaseDatabase.getInstance().getReference().child("sticker_packs").setValue(stickerPacksHome.getSticker_packs()).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         //finish the upload activity
@@ -1272,7 +1273,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         ref.child(newStickerPack.getIdentifier()+"/"+selectedUri.getLastPathSegment()).putFile(Uri.fromFile(new File(selectedUri.getPath()))).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                //add the uploaded sticker to the new pack and save all packs to the database root
+                //add the uploaded sticker to the new pack and save the pack list to the root's sticker_packs
 
                 List<Sticker> gotStickers = new ArrayList<>();
                 Sticker newSticker = new Sticker();
@@ -1286,7 +1287,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
                 stickerPacksHome.getSticker_packs().add(newStickerPack);
 
-                FirebaseDatabase.getInstance().getReference().setValue(stickerPacksHome).addOnSuccessListener(new OnSuccessListener<Void>() {
+                FirebaseDatabase.getInstance().getReference().child("sticker_packs").setValue(stickerPacksHome.getSticker_packs()).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         //finish the upload activity

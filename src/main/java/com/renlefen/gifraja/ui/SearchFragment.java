@@ -109,10 +109,10 @@ public class SearchFragment extends Fragment implements MaterialSearchBar.OnSear
 		// The adapter holds this same list object, so the list is cleared and refilled rather than
 		// replaced.
 		stickerPackList.clear();
-		// This reverses the cached snapshot's list in place, so the order alternates between
-		// successive searches.
-		Collections.reverse(sticker_packs.getSticker_packs());
-		for (StickerPack stickerPack:sticker_packs.getSticker_packs()){
+		// A reversed copy, so every search lists the newest first and the snapshot stays as it is.
+		List<StickerPack> newestFirst = new ArrayList<>(sticker_packs.getSticker_packs());
+		Collections.reverse(newestFirst);
+		for (StickerPack stickerPack:newestFirst){
 			// The pack list may hold null entries; they are skipped.
 			if (stickerPack==null){
 				continue;

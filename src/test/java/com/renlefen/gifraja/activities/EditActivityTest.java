@@ -18,10 +18,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.gson.JsonParser;
 import com.renlefen.gifraja.R;
 import com.renlefen.gifraja.model.StickerPack;
 import com.renlefen.gifraja.viewmodel.StickerViewModel;
@@ -83,12 +85,18 @@ public class EditActivityTest {
         return sheet.requireView();
     }
 
+    /** video_packs as the database file holds it. */
+    private static String videoPacks() throws Exception {
+        File database = new File(System.getProperty("gifraja.firebase.dir"), "database.json");
+        return String.valueOf(JsonParser.parseString(Files.readString(database.toPath())).getAsJsonObject().get("video_packs"));
+    }
+
     private static String latestToast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
     @Test
-    public void storedPackIsDownloadedIntoTheCacheAndShown() {
+    public void storedPackIsDownloadedIntoTheCacheAndShown() throws Exception {
         EditActivity activity = start(storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp"));
         ImageView image = activity.findViewById(R.id.edit_imageView);
         waitFor(() -> image.getDrawable() != null);
@@ -98,6 +106,14 @@ public class EditActivityTest {
 
         start(storedPack("GIF_POST", "1", "Happy Cats", "missing.webp"));
         waitFor(() -> "Failed To open".equals(latestToast()));
+
+        File stored = new File(System.getProperty("gifraja.firebase.dir"), "storage/YOUR_FIREBASE_BUCKET/videos/0/clip.mp4");
+        stored.getParentFile().mkdirs();
+        Files.copy(EditActivityTest.class.getResourceAsStream("/clip.mp4"), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        activity = start(storedPack("VIDEO_POST", "videos/0", "Clips", "clip.mp4"));
+        VideoView video = activity.findViewById(R.id.edit_video_view);
+        String cached = new File(activity.getCacheDir(), "cacheNet.mp4").getAbsolutePath();
+        waitFor(() -> cached.equals(shadowOf(video).getVideoURIString()));
     }
 
     @Test
@@ -137,19 +153,23 @@ public class EditActivityTest {
 
     @Test
     public void downloadWritesTheFileToTheMediaStore() throws Exception {
-        Intent intent = ownMedia("image_type", "pick.png");
-        EditActivity activity = start(intent);
+        Object[][] cases = {{"image_type", "pick.png", MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/GifRaja"},
+                {"video_type", "clip.mp4", MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/GifRaja"}};
+        for (Object[] media : cases) {
+            Intent intent = ownMedia((String) media[0], (String) media[1]);
+            EditActivity activity = start(intent);
 
-        activity.findViewById(R.id.edit_download_fab).performClick();
+            activity.findViewById(R.id.edit_download_fab).performClick();
 
-        assertEquals("download success", latestToast());
-        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        try (Cursor saved = activity.getContentResolver().query(images,
-                new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
-            assertTrue(saved.moveToLast());
-            assertEquals("Pictures/GifRaja", saved.getString(1));
-            try (InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(images, saved.getLong(0)))) {
-                assertArrayEquals(Files.readAllBytes(new File(intent.getStringExtra("selected_uri")).toPath()), in.readAllBytes());
+            assertEquals("download success", latestToast());
+            Uri collection = (Uri) media[2];
+            try (Cursor saved = activity.getContentResolver().query(collection,
+                    new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
+                assertTrue(saved.moveToLast());
+                assertEquals(media[3], saved.getString(1));
+                try (InputStream in = activity.getContentResolver().openInputStream(ContentUris.withAppendedId(collection, saved.getLong(0)))) {
+                    assertArrayEquals(Files.readAllBytes(new File(intent.getStringExtra("selected_uri")).toPath()), in.readAllBytes());
+                }
             }
         }
     }
@@ -173,6 +193,7 @@ public class EditActivityTest {
     public void uploadedImageBecomesANewPackInStorageAndDatabase() throws Exception {
         EditActivity activity = start(ownMedia("image_type", "pick.png"));
         String identifier = String.valueOf(homePacks(activity).size() + 1);
+        String videos = videoPacks();
         View sheet = sheetView(activity, R.id.edit_upload_fab);
         ((EditText) sheet.findViewById(R.id.upload_name_input)).setText("My Upload");
         sheet.findViewById(R.id.upload_button).performClick();
@@ -187,6 +208,7 @@ public class EditActivityTest {
         File stored = new File(System.getProperty("gifraja.firebase.dir"),
                 "storage/YOUR_FIREBASE_BUCKET/" + identifier + "/tempGifResolution.webp");
         assertTrue(stored.length() > 0);
+        assertEquals(videos, videoPacks());
     }
 
     @Test
