@@ -32,6 +32,9 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    public void destroy() {
+    }
+
     /** Builder and built config in one. */
     public static class LoadConfig {
         private InterstitialAdListener listener;

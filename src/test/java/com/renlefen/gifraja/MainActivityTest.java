@@ -99,6 +99,9 @@ public class MainActivityTest {
         waitFor(() -> grid.getAdapter().getItemCount() == packs.size() && grid.findViewHolderForAdapterPosition(0) != null);
         View cell = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(newest.getName(), ((TextView) cell.findViewById(R.id.home_item_name)).getText().toString());
+        // the snapshot that the view model keeps, and hands again to a new view, stays in its order
+        StickerViewModel home = new ViewModelProvider(shownFragment(activity)).get(StickerViewModel.class);
+        assertEquals(packs.get(0).getIdentifier(), home.getDataSnapShotLiveData().getValue().getSticker_packs().get(0).getIdentifier());
 
         cell.performClick();
         Intent opened = openedEditor(activity);

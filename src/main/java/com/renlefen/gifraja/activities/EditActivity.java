@@ -29,6 +29,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -268,6 +269,10 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                 String identifier = getIntent().getStringExtra("add_wtsap_identifier");
                 String stickerPackName = getIntent().getStringExtra("add_wtsap_pack_name");
                 int idex = getIntent().getIntExtra("add_wtsap_idex", -1);
+                if (stickerPacksHome == null) {
+                    Toast.makeText(EditActivity.this, "failed to add", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //make sure pack exists on home pack
                 if(!selectedType.equals("image_type") && !selectedType.equals("gif_type")) {
                     for (int i = 0; i < stickerPacksHome.getSticker_packs().size(); i++) {
@@ -310,13 +315,13 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
                         break;
                     case GIF_TYPE:
-                        //add_pack_temp_to_core_and_whatsapp
-                        createStickerPackAndAddtoWhatsapp();
+                        //convert, then add_pack_temp_to_core_and_whatsapp
+                        convertResolutionAndMakeWebp();
                         break;
                     case IMAGE_TYPE:
 
-                        //add_pack_temp_to_core_and_whatsapp
-                        createStickerPackAndAddtoWhatsapp();
+                        //convert, then add_pack_temp_to_core_and_whatsapp
+                        convertResolutionAndMakeWebp();
                         break;
                     case VIDEO_POST:
 
@@ -356,7 +361,6 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
     }
 
     private void createStickerPackAndAddtoWhatsapp() {
-        convertResolutionAndMakeWebp();
         //save the new temporary stickerpack
         StickerPack newTempSticker = new StickerPack();
         newTempSticker.setIdentifier(String.valueOf(stickerPacksHome.getSticker_packs().size() + 1));
@@ -397,9 +401,9 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             //needed sticker is there
             return;
         }
-        try {
-            FileOutputStream stream = new FileOutputStream(trayFile);
-            IOUtils.copyStream(getResources().openRawResource(R.raw.tray_cuppy), stream);
+        try (FileOutputStream stream = new FileOutputStream(trayFile);
+             InputStream tray = getResources().openRawResource(R.raw.tray_cuppy)) {
+            IOUtils.copyStream(tray, stream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -418,12 +422,15 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         File saveFile = new File(parentDir, gotStickerPack.getStickers().get(0).getImage_file());
         String stickerFilePath = saveFile.getAbsolutePath();
         //selectedUri holds a local file path here
-        try (InputStream inputStream = new FileInputStream(selectedUri)) {
-            IOUtils.copyStream(inputStream, new FileOutputStream(stickerFilePath));
+        try (InputStream inputStream = new FileInputStream(selectedUri);
+             OutputStream outputStream = new FileOutputStream(stickerFilePath)) {
+            IOUtils.copyStream(inputStream, outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         //add the sticker pack to the local sticker packs and update the room db
 
@@ -450,9 +457,11 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             }
 
 
-            //repeat the first sticker at positions 1 and 2
-            gotStickerPack.getStickers().add(1, gotStickerPack.getStickers().get(0));
-            gotStickerPack.getStickers().add(2, gotStickerPack.getStickers().get(0));
+            //repeat a lone first sticker at positions 1 and 2
+            if (gotStickerPack.getStickers().size() == 1) {
+                gotStickerPack.getStickers().add(1, gotStickerPack.getStickers().get(0));
+                gotStickerPack.getStickers().add(2, gotStickerPack.getStickers().get(0));
+            }
 
             //iterate trough the sticker packs list and add the new item, if same item exists as per identifier than replace its stickers
             int update_index = -1;
@@ -467,14 +476,20 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             dbViewModel.update(localSticker_packs);
         }
 
-        StickerPackValidator.verifyStickerPackValidity(getBaseContext(), gotStickerPack, saveFile);
+        try {
+            StickerPackValidator.verifyStickerPackValidity(getBaseContext(), gotStickerPack, saveFile);
+        } catch (IllegalStateException e) {
+            Log.e(TAG, "saveFileToDir: invalid sticker pack " + e.getMessage());
+        }
     }
 
     private void shareToWhatsapp(String type) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(type);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(selectedUri));
-        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        //a file path is shared through the app's FileProvider, with read permission
+        Uri stream = selectedUri.startsWith("/") ? FileProvider.getUriForFile(this, "com.renlefen.gifraja.fileprovider", new File(selectedUri)) : Uri.parse(selectedUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, stream);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share Media On"));
     }
 
@@ -504,8 +519,9 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                 e.printStackTrace();
                 Log.e(TAG, "addTextToVideo: " + e.getMessage());
             }
-            try (InputStream inputStream = new FileInputStream(selectedUri)) {
-                IOUtils.copyStream(inputStream, outputStream);
+            try (InputStream inputStream = new FileInputStream(selectedUri);
+                 OutputStream mediaStream = outputStream) {
+                IOUtils.copyStream(inputStream, mediaStream);
                 Toast.makeText(this, "download success", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -514,7 +530,8 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             }
             //android 10 and older
         } else {
-            File folder = new File("GifRaja");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "GifRaja");
+            folder.mkdirs();
             //create filename
             String extension = ".mp4";
             String filename = "GifRaja" + extension;
@@ -528,8 +545,9 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             }
             String filepath = file.getAbsolutePath();
             //selectedUri holds a local file path here
-            try (InputStream inputStream = new FileInputStream(selectedUri)) {
-                IOUtils.copyStream(inputStream, new FileOutputStream(filepath));
+            try (InputStream inputStream = new FileInputStream(selectedUri);
+                 OutputStream fileStream = new FileOutputStream(filepath)) {
+                IOUtils.copyStream(inputStream, fileStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -560,8 +578,9 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                 e.printStackTrace();
                 Log.e(TAG, "addTextToVideo: " + e.getMessage());
             }
-            try (InputStream inputStream = new FileInputStream(selectedUri)) {
-                IOUtils.copyStream(inputStream, outputStream);
+            try (InputStream inputStream = new FileInputStream(selectedUri);
+                 OutputStream mediaStream = outputStream) {
+                IOUtils.copyStream(inputStream, mediaStream);
                 Toast.makeText(this, "download success", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -570,7 +589,8 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             }
             //android 10 and older
         } else {
-            File folder = new File("GifRaja");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "GifRaja");
+            folder.mkdirs();
             //create filename
             String extension = ".webp";
             String filename = "GifRaja" + extension;
@@ -584,8 +604,9 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             }
             String filepath = file.getAbsolutePath();
             //selectedUri holds a local file path here
-            try (InputStream inputStream = new FileInputStream(selectedUri)) {
-                IOUtils.copyStream(inputStream, new FileOutputStream(filepath));
+            try (InputStream inputStream = new FileInputStream(selectedUri);
+                 OutputStream fileStream = new FileOutputStream(filepath)) {
+                IOUtils.copyStream(inputStream, fileStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -616,8 +637,9 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                 e.printStackTrace();
                 Log.e(TAG, "addTextToVideo: " + e.getMessage());
             }
-            try (InputStream inputStream = new FileInputStream(selectedUri)) {
-                IOUtils.copyStream(inputStream, outputStream);
+            try (InputStream inputStream = new FileInputStream(selectedUri);
+                 OutputStream mediaStream = outputStream) {
+                IOUtils.copyStream(inputStream, mediaStream);
                 Toast.makeText(this, "download success", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -626,7 +648,8 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             }
             //android 10 and older
         } else {
-            File folder = new File("GifRaja");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "GifRaja");
+            folder.mkdirs();
             //create filename
             String extension = ".webp";
             String filename = "GifRaja" + extension;
@@ -640,8 +663,9 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             }
             String filepath = file.getAbsolutePath();
             //selectedUri holds a local file path here
-            try (InputStream inputStream = new FileInputStream(selectedUri)) {
-                IOUtils.copyStream(inputStream, new FileOutputStream(filepath));
+            try (InputStream inputStream = new FileInputStream(selectedUri);
+                 OutputStream fileStream = new FileOutputStream(filepath)) {
+                IOUtils.copyStream(inputStream, fileStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -832,6 +856,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             selectedUri = localFile.getAbsolutePath();
                             mVideoView.setVideoURI(Uri.parse(selectedUri));
+                            mVideoView.start();
                             Log.i("GIFMAKER", "cache Image download success ");
                             progressDialog.dismiss();
                         }
@@ -844,7 +869,10 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                 }
             });
 
-        } else mVideoView.setVideoURI(Uri.parse(selectedUri));
+        } else {
+            mVideoView.setVideoURI(Uri.parse(selectedUri));
+            mVideoView.start();
+        }
     }
 
     private void initFFmpegModule() {
@@ -883,6 +911,11 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                 }
             }
         }
+    }
+
+    //drawtext reads the text through the filter graph, its options and its own expansion; each gets its escapes
+    private static String drawtextEscaped(CharSequence text) {
+        return text.toString().replace("\\", "\\\\\\\\").replace("%", "\\\\%").replace(":", "\\:").replace("'", "\\'\\''");
     }
 
     private void hideEveryFab() {
@@ -926,7 +959,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                             "-i",
                             selectedUri.toString(),
                             "-vf",
-                            "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + editTextShowSheet.getText() + "':x=(w-text_w)/2:y=h-th-50:fontsize=80:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
+                            "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + drawtextEscaped(editTextShowSheet.getText()) + "':x=(w-text_w)/2:y=h-th-50:fontsize=80:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
                             "-c:a", "copy",
                             tempVideoPath
                     };
@@ -940,6 +973,11 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             FFmpeg.executeAsync(ffmpegResizeCommand, new ExecuteCallback() {
                 @Override
                 public void apply(long executionId, int returnCode) {
+                    if (returnCode != 0) {
+                        Log.e("GIFMAKER", "adding text failed " + returnCode);
+                        progressDialog.dismiss();
+                        return;
+                    }
                     selectedUri = tempVideoPath;
                     Log.i("GIFMAKER", "added text succesfully" + returnCode);
                     editNormalImageView.setVisibility(View.VISIBLE);
@@ -964,7 +1002,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                             "-i",
                             uri_inputFile,
                             "-vf",
-                            "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + editTextShowSheet.getText() + "':x=(w-text_w)/2:y=h-th-10:fontsize=24:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
+                            "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + drawtextEscaped(editTextShowSheet.getText()) + "':x=(w-text_w)/2:y=h-th-10:fontsize=24:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
                             "-c:a", "copy",
                             tempGifPath
                     };
@@ -978,6 +1016,11 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             FFmpeg.executeAsync(ffmpegResizeCommand, new ExecuteCallback() {
                 @Override
                 public void apply(long executionId, int returnCode) {
+                    if (returnCode != 0) {
+                        Log.e("GIFMAKER", "adding text failed " + returnCode);
+                        progressDialog.dismiss();
+                        return;
+                    }
                     selectedUri = tempGifPath;
                     Log.i("GIFMAKER", "added text succesfully" + returnCode);
                     editNormalImageView.setVisibility(View.VISIBLE);
@@ -1010,7 +1053,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                             "-i",
                             uri_inputFile,
                             "-vf",
-                            "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + editTextShowSheet.getText() + "':x=(w-text_w)/2:y=h-th-50:fontsize=34:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
+                            "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + drawtextEscaped(editTextShowSheet.getText()) + "':x=(w-text_w)/2:y=h-th-50:fontsize=34:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
                             "-c:a", "copy",
                             tempVideoPath
 
@@ -1026,9 +1069,15 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             FFmpeg.executeAsync(ffmpegResizeCommand, new ExecuteCallback() {
                 @Override
                 public void apply(long executionId, int returnCode) {
+                    if (returnCode != 0) {
+                        Log.e("GIFMAKER", "adding text failed " + returnCode);
+                        progressDialog.dismiss();
+                        return;
+                    }
                     selectedUri = tempVideoPath;
                     Log.i("GIFMAKER", "added text succesfully" + returnCode);
                     mVideoView.setVideoURI(Uri.parse(selectedUri));
+                    mVideoView.start();
                     progressDialog.dismiss();
                 }
             });
@@ -1046,6 +1095,10 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             FFmpeg.executeAsync(convertCommand, new ExecuteCallback() {
                 @Override
                 public void apply(final long executionId, final int returnCode) {
+                    if (returnCode != 0) {
+                        Toast.makeText(getBaseContext(), "upload Failed", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     selectedUri = tempGifPath;
 
                     TextView progressMessage = (TextView) progressView.findViewById(R.id.dialog_progress_text);
@@ -1080,9 +1133,13 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             FFmpeg.executeAsync(convertCommand, new ExecuteCallback() {
                 @Override
                 public void apply(final long executionId, final int returnCode) {
-                    selectedUri = tempGifPath;
-
                     Log.i(TAG, "apply: convertResolution" + returnCode);
+                    if (returnCode != 0) {
+                        Toast.makeText(EditActivity.this, "failed to add", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    selectedUri = tempGifPath;
+                    createStickerPackAndAddtoWhatsapp();
                 }
             });
         }
@@ -1099,6 +1156,10 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             FFmpeg.executeAsync(convertCommand, new ExecuteCallback() {
                 @Override
                 public void apply(final long executionId, final int returnCode) {
+                    if (returnCode != 0) {
+                        Toast.makeText(getBaseContext(), "upload Failed", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     selectedUri = tempGifPath;
 
                     TextView progressMessage = (TextView) progressView.findViewById(R.id.dialog_progress_text);
@@ -1205,7 +1266,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         ref.child(newStickerPack.getIdentifier() + "/" + selectedUri.getLastPathSegment()).putFile(Uri.fromFile(new File(selectedUri.getPath()))).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                //add the uploaded sticker to the new pack and save the pack list to the root's sticker_packs
+                //add the uploaded sticker to the new pack and store it at its index under the root's sticker_packs
 
                 List<Sticker> gotStickers = new ArrayList<>();
                 Sticker newSticker = new Sticker();
@@ -1219,7 +1280,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
                 stickerPacksHome.getSticker_packs().add(newStickerPack);
 
-                FirebaseDatabase.getInstance().getReference().child("sticker_packs").setValue(stickerPacksHome.getSticker_packs()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                FirebaseDatabase.getInstance().getReference().child("sticker_packs/" + (stickerPacksHome.getSticker_packs().size() - 1)).setValue(newStickerPack).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         //finish the upload activity
@@ -1273,7 +1334,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         ref.child(newStickerPack.getIdentifier()+"/"+selectedUri.getLastPathSegment()).putFile(Uri.fromFile(new File(selectedUri.getPath()))).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                //add the uploaded sticker to the new pack and save the pack list to the root's sticker_packs
+                //add the uploaded sticker to the new pack and store it at its index under the root's sticker_packs
 
                 List<Sticker> gotStickers = new ArrayList<>();
                 Sticker newSticker = new Sticker();
@@ -1287,7 +1348,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
                 stickerPacksHome.getSticker_packs().add(newStickerPack);
 
-                FirebaseDatabase.getInstance().getReference().child("sticker_packs").setValue(stickerPacksHome.getSticker_packs()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                FirebaseDatabase.getInstance().getReference().child("sticker_packs/" + (stickerPacksHome.getSticker_packs().size() - 1)).setValue(newStickerPack).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         //finish the upload activity

@@ -27,7 +27,10 @@ public class FBAdsHelper {
 
     public void createInterstitialAd(Context context) {
         Log.i(TAG, "createInterstitialAd: ");
-        // Overwrites any earlier ad, so showInterstitialAd only ever sees the most recent load.
+        // Destroys and replaces any earlier ad, so showInterstitialAd only ever sees the most recent load.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, "YOUR_PLACEMENT_ID");
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

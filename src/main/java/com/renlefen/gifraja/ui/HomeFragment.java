@@ -35,6 +35,7 @@ import com.renlefen.gifraja.viewmodel.StickerViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -80,9 +81,9 @@ public class HomeFragment extends Fragment implements GifClickListener {
 			public void onChanged(sticker_packs stickerPacks) {
 				Log.d("daya","onCreateView: " + stickerPacks);
 				updatePacks(stickerPacks);
-				stickerPackList = stickerPacks.getSticker_packs();
-				// The reversal is done in place, so the list inside the emitted object is
-				// reordered as well.
+				// A reversed copy, so the emitted object keeps its order and a re-emitted
+				// snapshot is shown newest first again.
+				stickerPackList = new ArrayList<>(stickerPacks.getSticker_packs());
 				Collections.reverse(stickerPackList);
 				adapter.setStickerPackList(stickerPackList);
 				adapter.notifyDataSetChanged();
@@ -149,6 +150,7 @@ public class HomeFragment extends Fragment implements GifClickListener {
 						@Override
 						public void onAdFailedToShowFullScreenContent(@NotNull AdError adError) {
 							HomeFragment.this.mInterstitialAd = null;
+							updateUI();
 						}
 						@Override
 						public void onAdDismissedFullScreenContent() {

@@ -9,6 +9,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.renlefen.gifraja.data.QueryDB;
 import com.renlefen.gifraja.model.sticker_packs;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 public class StickerViewModel extends ViewModel {
     /**
      * The root reference, so the whole database is read as one sticker_packs, shared by all
@@ -19,16 +22,17 @@ public class StickerViewModel extends ViewModel {
 
     private final MediatorLiveData<sticker_packs> stickerPacksLiveData = new MediatorLiveData<>();
     private final QueryDB liveData = new QueryDB(DB_REFERENCE);
+    /** One thread, so snapshots are posted in the order they came. */
+    private static final Executor CONVERTER = Executors.newSingleThreadExecutor();
 
     public StickerViewModel() {
-        // Source callbacks run on the main thread, so the snapshot is converted on a new thread
-        // and postValue hands the result back; a null snapshot is set at once.
+        // Source callbacks run on the main thread, so the snapshot is converted on the converter
+        // thread and postValue hands the result back; a null snapshot queues behind earlier ones.
         stickerPacksLiveData.addSource(liveData,snapshot -> {
             if(snapshot != null){
-                new Thread(() -> stickerPacksLiveData.postValue(snapshot.getValue(sticker_packs.class)))
-                        .start();
+                CONVERTER.execute(() -> stickerPacksLiveData.postValue(snapshot.getValue(sticker_packs.class)));
             }
-            else {stickerPacksLiveData.setValue(null);}
+            else {CONVERTER.execute(() -> stickerPacksLiveData.postValue(null));}
         });
     }
     public LiveData<sticker_packs> getDataSnapShotLiveData() { return stickerPacksLiveData;}

@@ -9,6 +9,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.renlefen.gifraja.data.QueryDB;
 import com.renlefen.gifraja.model.VideoItemList;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 public class VideoViewModel extends ViewModel {
     /**
      * Static, so every instance of this view model reads the same node.
@@ -19,16 +22,17 @@ public class VideoViewModel extends ViewModel {
 
     private final MediatorLiveData<VideoItemList> videoPacksLiveData = new MediatorLiveData<>();
     private final QueryDB liveData = new QueryDB(DB_REFERENCE);
+    /** One thread, so snapshots are posted in the order they came. */
+    private static final Executor CONVERTER = Executors.newSingleThreadExecutor();
 
     public VideoViewModel() {
-        // Converting a snapshot runs off the main thread and postValue returns the result there;
-        // only a null snapshot is set directly.
+        // Converting a snapshot runs on the converter thread and postValue returns the result
+        // there; a null snapshot queues behind earlier ones.
         videoPacksLiveData.addSource(liveData,snapshot -> {
             if(snapshot != null){
-                new Thread(() -> videoPacksLiveData.postValue(snapshot.getValue(VideoItemList.class)))
-                        .start();
+                CONVERTER.execute(() -> videoPacksLiveData.postValue(snapshot.getValue(VideoItemList.class)));
             }
-            else {videoPacksLiveData.setValue(null);}
+            else {CONVERTER.execute(() -> videoPacksLiveData.postValue(null));}
         });
     }
     public LiveData<VideoItemList> getDataSnapShotLiveData() { return videoPacksLiveData;}

@@ -35,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddToWhatsAppTest {
@@ -154,17 +158,45 @@ public class AddToWhatsAppTest {
         String identifier = String.valueOf(homePacks(activity).size() + 1);
 
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+        // the pack holds the 512x512 webp that FFmpeg made
+        File sticker = new File(activity.getDir(identifier, Context.MODE_PRIVATE), "tempGifResolution.webp");
+        waitFor(() -> sticker.length() > 0);
 
         Intent add = addIntent(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(identifier, add.getStringExtra(EditActivity.EXTRA_STICKER_PACK_ID));
         assertEquals("your creation", add.getStringExtra(EditActivity.EXTRA_STICKER_PACK_NAME));
-        assertTrue(new File(activity.getDir(identifier, Context.MODE_PRIVATE), "pick.png").isFile());
         waitFor(() -> savedLocally(activity, identifier));
+    }
+
+    @Test
+    public void ownPhotoOverWhatsAppsSizeLimitIsStillOffered() throws Exception {
+        installWhatsApp("com.whatsapp");
+        Intent intent = ownMedia("image_type", "detailed.png");
+        BufferedImage photo = new BufferedImage(512, 512, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < 512; x++) {
+            for (int y = 0; y < 512; y++) {
+                photo.setRGB(x, y, random.nextInt());
+            }
+        }
+        ImageIO.write(photo, "png", new File(intent.getStringExtra("selected_uri")));
+        EditActivity activity = start(intent);
+        String identifier = String.valueOf(homePacks(activity).size() + 1);
+
+        activity.findViewById(R.id.add_to_whatsapp_button).performClick();
+
+        File sticker = new File(activity.getDir(identifier, Context.MODE_PRIVATE), "tempGifResolution.webp");
+        waitFor(() -> sticker.length() > 100 * 1024);
+        assertEquals(identifier, addIntent(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(EditActivity.EXTRA_STICKER_PACK_ID));
     }
 
     @Test
     public void withoutWhatsAppOrIdentifierNothingIsOffered() {
         Context context = RuntimeEnvironment.getApplication();
+        EditActivity early = Robolectric.buildActivity(EditActivity.class, storedPack("IMAGE_POST", "2", "Cool Dogs", "dog.webp")).create().get();
+        early.findViewById(R.id.add_to_whatsapp_button).performClick();
+        assertEquals("failed to add", ShadowToast.getTextOfLatestToast());
+
         EditActivity activity = openedDogsPack();
         activity.findViewById(R.id.add_to_whatsapp_button).performClick();
         assertEquals(context.getString(R.string.add_pack_fail_prompt_update_whatsapp), ShadowToast.getTextOfLatestToast());

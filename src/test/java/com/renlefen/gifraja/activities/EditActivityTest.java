@@ -3,6 +3,7 @@ package com.renlefen.gifraja.activities;
 import static com.renlefen.gifraja.TestUtil.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,9 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlefen.gifraja.R;
 import com.renlefen.gifraja.model.StickerPack;
@@ -34,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,7 +66,7 @@ public class EditActivityTest {
     /** An own picked media file: the app's tray PNG, or the test clip for a video. */
     static Intent ownMedia(String type, String fileName) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getFilesDir(), fileName);
+        File file = new File(context.getCacheDir(), fileName);
         try (InputStream in = fileName.endsWith(".mp4")
                 ? EditActivityTest.class.getResourceAsStream("/clip.mp4")
                 : context.getResources().openRawResource(R.raw.tray_cuppy)) {
@@ -85,10 +94,10 @@ public class EditActivityTest {
         return sheet.requireView();
     }
 
-    /** video_packs as the database file holds it. */
-    private static String videoPacks() throws Exception {
+    /** The database as its file holds it. */
+    private static JsonObject database() throws Exception {
         File database = new File(System.getProperty("gifraja.firebase.dir"), "database.json");
-        return String.valueOf(JsonParser.parseString(Files.readString(database.toPath())).getAsJsonObject().get("video_packs"));
+        return JsonParser.parseString(Files.readString(database.toPath())).getAsJsonObject();
     }
 
     private static String latestToast() {
@@ -114,6 +123,7 @@ public class EditActivityTest {
         VideoView video = activity.findViewById(R.id.edit_video_view);
         String cached = new File(activity.getCacheDir(), "cacheNet.mp4").getAbsolutePath();
         waitFor(() -> cached.equals(shadowOf(video).getVideoURIString()));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     @Test
@@ -131,11 +141,21 @@ public class EditActivityTest {
         input.setText("");
         assertEquals(View.INVISIBLE, preview.getVisibility());
 
-        input.setText("Hi");
+        input.setText("It's 5:00");
         sheet.findViewById(R.id.edit_text_done).performClick();
         assertEquals(View.INVISIBLE, preview.getVisibility());
         waitFor(() -> image.getDrawable() != picked);
         assertTrue(new File(activity.getCacheDir(), "tempImage.webp").length() > 0);
+
+        // a source that FFmpeg can't read leaves the shown media as it is
+        activity = start(ownMedia("image_type", "gone.png"));
+        new File(activity.getCacheDir(), "gone.png").delete();
+        ImageView shown = activity.findViewById(R.id.edit_imageView);
+        Drawable before = shown.getDrawable();
+        activity.setTextChar("Hi", true);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertSame(before, shown.getDrawable());
     }
 
     @Test
@@ -172,6 +192,18 @@ public class EditActivityTest {
                 }
             }
         }
+
+        // Android 10 and older write to the shared Pictures folder
+        EditActivity activity = start(ownMedia("image_type", "pick.png"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            activity.findViewById(R.id.edit_download_fab).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("download success", latestToast());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "GifRaja/GifRaja.webp").length() > 0);
     }
 
     @Test
@@ -186,14 +218,19 @@ public class EditActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(intent.getStringExtra("selected_uri")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.renlefen.gifraja.fileprovider/cache/clip.mp4", stream.toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(new File(intent.getStringExtra("selected_uri")).toPath()), in.readAllBytes());
+        }
     }
 
     @Test
     public void uploadedImageBecomesANewPackInStorageAndDatabase() throws Exception {
         EditActivity activity = start(ownMedia("image_type", "pick.png"));
         String identifier = String.valueOf(homePacks(activity).size() + 1);
-        String videos = videoPacks();
+        String videos = String.valueOf(database().get("video_packs"));
         View sheet = sheetView(activity, R.id.edit_upload_fab);
         ((EditText) sheet.findViewById(R.id.upload_name_input)).setText("My Upload");
         sheet.findViewById(R.id.upload_button).performClick();
@@ -208,7 +245,22 @@ public class EditActivityTest {
         File stored = new File(System.getProperty("gifraja.firebase.dir"),
                 "storage/YOUR_FIREBASE_BUCKET/" + identifier + "/tempGifResolution.webp");
         assertTrue(stored.length() > 0);
-        assertEquals(videos, videoPacks());
+        assertEquals(videos, String.valueOf(database().get("video_packs")));
+    }
+
+    @Test
+    public void uploadKeepsPacksChangedSinceTheEditorReadThem() throws Exception {
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, ownMedia("image_type", "pick.png")).setup();
+        homePacks(editor.get());
+        editor.pause().stop();
+        Task<Void> change = FirebaseDatabase.getInstance().getReference().child("sticker_packs/0/image_data_version").setValue("2");
+        waitFor(change::isComplete);
+
+        editor.get().setDialogText("Mine", true);
+
+        waitFor(editor.get()::isFinishing);
+        JsonObject first = database().getAsJsonArray("sticker_packs").get(0).getAsJsonObject();
+        assertEquals("2", first.get("image_data_version").getAsString());
     }
 
     @Test
