@@ -770,7 +770,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
         editNormalImageView.setVisibility(View.VISIBLE);
         if (selectedType.equals("IMAGE_POST")) {
-            TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+            TextView textView = progressView.findViewById(R.id.dialog_progress_text);
             textView.setText(R.string.loading);
             progressDialog.show();
             File localFile = new File(getCacheDir(), "cacheNet.webp");
@@ -800,7 +800,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         if (selectedType.equals("GIF_POST")) {
             textFloatingButton.setVisibility(View.INVISIBLE);
 
-            TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+            TextView textView = progressView.findViewById(R.id.dialog_progress_text);
             textView.setText(R.string.loading);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -846,7 +846,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
     private void setupVideoOnEditView() {
         selectedUri = receivedIntent.getStringExtra("selected_uri");
         if (selectedType.equals("VIDEO_POST")) {
-            TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+            TextView textView = progressView.findViewById(R.id.dialog_progress_text);
             textView.setText(R.string.loading);
             progressDialog.show();
             File localFile = new File(getCacheDir(), "cacheNet.mp4");
@@ -957,7 +957,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                     {
                             "-y",
                             "-i",
-                            selectedUri.toString(),
+                            selectedUri,
                             "-vf",
                             "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + drawtextEscaped(editTextShowSheet.getText()) + "':x=(w-text_w)/2:y=h-th-50:fontsize=80:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
                             "-c:a", "copy",
@@ -966,7 +966,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             //show dialog
 
 
-            TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+            TextView textView = progressView.findViewById(R.id.dialog_progress_text);
             textView.setText(R.string.processing);
             progressDialog.show();
 
@@ -1009,7 +1009,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             //show dialog
 
 
-            TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+            TextView textView = progressView.findViewById(R.id.dialog_progress_text);
             textView.setText(R.string.processing);
             progressDialog.show();
 
@@ -1040,7 +1040,6 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
     private void addTextToVideo() {
 
-        String uri_inputFile = selectedUri;
         Log.d("GIFMAKER", "addTextToVideo: " + selectedUri);
         if (selectedUri != null) {
             File tempVideo = new File(getCacheDir(), "temp.mp4");
@@ -1051,7 +1050,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                     {
                             "-y",
                             "-i",
-                            uri_inputFile,
+                            selectedUri,
                             "-vf",
                             "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + drawtextEscaped(editTextShowSheet.getText()) + "':x=(w-text_w)/2:y=h-th-50:fontsize=34:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
                             "-c:a", "copy",
@@ -1062,7 +1061,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
             //show dialog
 
 
-            TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+            TextView textView = progressView.findViewById(R.id.dialog_progress_text);
             textView.setText(R.string.processing);
             progressDialog.show();
 
@@ -1101,7 +1100,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                     }
                     selectedUri = tempGifPath;
 
-                    TextView progressMessage = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+                    TextView progressMessage = progressView.findViewById(R.id.dialog_progress_text);
                     progressMessage.setText(R.string.uploading);
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1162,7 +1161,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                     }
                     selectedUri = tempGifPath;
 
-                    TextView progressMessage = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+                    TextView progressMessage = progressView.findViewById(R.id.dialog_progress_text);
                     progressMessage.setText(R.string.uploading);
                     progressDialog.show();
                     uploadASticker(Uri.parse(selectedUri), name);
@@ -1193,7 +1192,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         newVideoItem.setVideoTitle(Desc);
         String databasepath = "gs://YOUR_FIREBASE_BUCKET/videos/" + videoListSize;
         StorageReference ref = firebaseStorage.getReferenceFromUrl(databasepath);
-        TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+        TextView textView = progressView.findViewById(R.id.dialog_progress_text);
         textView.setText(R.string.uploading);
         progressDialog.show();
         ref.child(inputVideoUri.getLastPathSegment()).putFile(Uri.fromFile(new File(inputVideoUri.getPath()))).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -1328,7 +1327,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
         String databasepath = "gs://YOUR_FIREBASE_BUCKET/";
         StorageReference ref = firebaseStorage.getReferenceFromUrl(databasepath);
-        TextView textView = (TextView) progressView.findViewById(R.id.dialog_progress_text);
+        TextView textView = progressView.findViewById(R.id.dialog_progress_text);
         textView.setText(R.string.uploading);
         progressDialog.show();
         ref.child(newStickerPack.getIdentifier()+"/"+selectedUri.getLastPathSegment()).putFile(Uri.fromFile(new File(selectedUri.getPath()))).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
