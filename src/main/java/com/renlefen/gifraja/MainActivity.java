@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 394) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Log.i(TAG, "onRequestPermissionsResult: ");
                 navHostFragment.getCurrentDestination().getId();

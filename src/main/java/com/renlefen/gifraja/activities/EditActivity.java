@@ -502,7 +502,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
     private void saveVideoToStorage() {
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             //android 11 and later
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/GifRaja");
@@ -561,7 +561,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
     private void saveGifToStorage() {
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             //android 11 and later
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/GifRaja");
@@ -620,7 +620,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
 
     private void saveImageToStorage() {
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             //android 11 and later
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/GifRaja");

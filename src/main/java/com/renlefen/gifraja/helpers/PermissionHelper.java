@@ -15,7 +15,7 @@ import java.util.List;
  * the code that MainActivity.onRequestPermissionsResult checks.
  */
 public class PermissionHelper {
-    private static final int REQUEST_CODE = 394;
+    public static final int REQUEST_CODE = 394;
     private static PermissionHelper permissionHelper;
     private boolean readExternalPermissionGranted;
     private boolean writeExternalPermissionGranted;
