@@ -32,7 +32,7 @@ import com.renlefen.gifraja.helpers.PermissionHelper;
 
 public class MainActivity extends AppCompatActivity {
     private BottomNavigationView bottomNavigationView;
-    private NavController navHostFragment;
+    private NavController navController;
        @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         PermissionHelper.getPermissionHelper().updateOrRequestPermissions(this);
 
         // This runs before the nav controller is set up. That works only because the sign-in
-        // callbacks arrive asynchronously, after onCreate has assigned navHostFragment.
+        // callbacks arrive asynchronously, after onCreate has assigned navController.
         loginUser();
         intilizeNavController();
         initBannerAd();
@@ -101,14 +101,14 @@ public class MainActivity extends AppCompatActivity {
                                 // The destination id is captured now, so the delayed navigation
                                 // goes to the screen that was showing at sign-in, even if the user
                                 // moves elsewhere during the wait.
-                                int id = navHostFragment.getCurrentDestination().getId();
+                                int id = navController.getCurrentDestination().getId();
                                 // A one-second delay on the current thread's looper, after which
                                 // the same destination is opened again so it reloads as a
                                 // signed-in user.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        navHostFragment.navigate(id);
+                                        navController.navigate(id);
                                     }
                                 }, 1000);
                             }
@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void intilizeNavController() {
-        navHostFragment = Navigation.findNavController(this, R.id.nav_host_fragment);
-        NavigationUI.setupWithNavController(bottomNavigationView, navHostFragment);
+        navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupWithNavController(bottomNavigationView, navController);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == PermissionHelper.REQUEST_CODE) {
             if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Log.i(TAG, "onRequestPermissionsResult: ");
-                navHostFragment.getCurrentDestination().getId();
+                navController.getCurrentDestination().getId();
             }
         }
     }
