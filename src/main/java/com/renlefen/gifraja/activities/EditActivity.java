@@ -952,7 +952,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
         if (selectedUri != null) {
             String[] ffmpegResizeCommand;
             File tempImage = new File(getCacheDir(), "tempImage.webp");
-            String tempVideoPath = tempImage.getAbsolutePath();
+            String tempImagePath = tempImage.getAbsolutePath();
             ffmpegResizeCommand = new String[]
                     {
                             "-y",
@@ -961,7 +961,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                             "-vf",
                             "drawtext=fontfile=/system/fonts/Roboto-Bold.ttf:text='" + drawtextEscaped(editTextShowSheet.getText()) + "':x=(w-text_w)/2:y=h-th-50:fontsize=80:fontcolor=white:shadowcolor=black:shadowx=3:shadowy=3",
                             "-c:a", "copy",
-                            tempVideoPath
+                            tempImagePath
                     };
             //show dialog
 
@@ -978,7 +978,7 @@ public class EditActivity extends AppCompatActivity implements BottomTextCallbac
                         progressDialog.dismiss();
                         return;
                     }
-                    selectedUri = tempVideoPath;
+                    selectedUri = tempImagePath;
                     Log.i("GIFMAKER", "added text succesfully" + returnCode);
                     editNormalImageView.setVisibility(View.VISIBLE);
                     editNormalImageView.setImageURI(Uri.parse(selectedUri));
